@@ -107,9 +107,11 @@ public class P650EV2Handler implements IHandler<Map<String,Object>>{
 	
 
 	
-	//TODO 处理alarm数据
+	//处理alarm数据
 	private void handleAlarm(String keyAndField,AlarmReqRDO value){
-		
+		String[] kfs = keyAndField.split("&");
+		Jedis jc=RedisHelper.getJedis(Thread.currentThread().getName());
+		jc.hset(kfs[0].getBytes(), kfs[1].getBytes(), SerializeUtils.serialize(value));
 	}
 	
 	@Override

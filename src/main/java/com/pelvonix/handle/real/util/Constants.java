@@ -163,5 +163,8 @@ public class Constants {
 	
 	public static final String ALARMREQ = "alarmreq";
 	
+	//配置文件（类路径上）
+	public static final String CONFIG_FILE = "config.properties";
+	
 
 }

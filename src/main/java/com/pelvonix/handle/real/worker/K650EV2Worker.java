@@ -164,10 +164,10 @@ public class K650EV2Worker implements IWorker {
 	 */
 	@Override
 	public void stop() {
-		if (pwMap != null) {
-			for (Map.Entry<String, PartitionExecutor> entry : pwMap.entrySet()) {
+		if (taskMap != null) {
+			for (Map.Entry<String, PartitionExecutor> entry : taskMap.entrySet()) {
 				entry.getValue().close();
-				pwMap.remove(entry.getKey());
+				taskMap.remove(entry.getKey());
 			}
 		}
 

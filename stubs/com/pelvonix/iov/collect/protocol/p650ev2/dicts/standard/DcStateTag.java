@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the collector protocol library (com.pelvonix.iov.collect.protocol), which can't be had:
+ * DC-DC状态, the raw byte of the frame.
+ */
+package com.pelvonix.iov.collect.protocol.p650ev2.dicts.standard;
+
+import com.pelvonix.iov.collect.protocol.p650ev2.dicts.AbstractDictsEnumTag;
+
+public class DcStateTag extends AbstractDictsEnumTag {
+
+	private static final long serialVersionUID = 1L;
+
+	public DcStateTag(byte v) {
+		super(v);
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the collector protocol library (com.pelvonix.iov.collect.protocol), which can't be had:
+ * 车辆登出 (0x04), filled by DataDecoder.
+ */
+package com.pelvonix.iov.collect.protocol.p650ev2.entity.standard.up;
+
+import com.pelvonix.iov.collect.protocol.p650ev2.dicts.standard.DateTimeTag;
+
+import java.io.Serializable;
+
+public class VehicleLogoutReq implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public String vin;
+	/** 登出时间 */
+	public DateTimeTag logoutDate;
+}
