@@ -21,9 +21,13 @@ import java.rmi.registry.Registry;
 import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class VnmsServerMain {
+
+	/** 导出的对象与注册表须被强引用，否则会被回收 */
+	private static final List<Object> EXPORTED = new ArrayList<Object>();
 
 	public static void main(String[] args) throws Exception {
 		final List<Vehicle> vehicles = new ArrayList<Vehicle>();
@@ -67,6 +71,7 @@ public class VnmsServerMain {
 		};
 		registry.rebind("deviceRemote", UnicastRemoteObject.exportObject(deviceRemote, 0, null, ssf));
 		registry.rebind("vehicleRemote", UnicastRemoteObject.exportObject(vehicleRemote, 0, null, ssf));
+		EXPORTED.addAll(Arrays.asList(registry, deviceRemote, vehicleRemote));
 		System.out.println("VNMS stand-in on " + loopback.getHostAddress() + ":" + args[0] + " with "
 				+ vehicles.size() + " vehicles");
 	}
