@@ -56,7 +56,6 @@ public class DataDecoder<T> {
 			VehicleLogoutReq logout = (VehicleLogoutReq) request;
 			logout.vin = vin;
 			logout.logoutDate = time(unit);
-			u16(unit);
 		} else if (request instanceof RealTimeInfoReq) {
 			RealTimeInfoReq rt = (RealTimeInfoReq) request;
 			rt.vin = vin;
