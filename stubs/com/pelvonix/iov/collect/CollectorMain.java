@@ -2,6 +2,7 @@
  * Stand-in for the collector, the gateway that vehicles talk to, which can't be had: publishes the
  * frames given in hex as ReqStreamData records (dataBytes = the frame, reqDateTime = now), keyed by
  * the frame's VIN, to the topic of the frame's command, on the broker of kafka.bootstrap.servers.
+ * The frames of one call go out together, in one batch of the producer.
  * Usage: CollectorMain <frame in hex> [<frame in hex> ...]
  */
 package com.pelvonix.iov.collect;
@@ -12,10 +13,13 @@ import com.pelvonix.iov.collect.protocol.dto.ReqStreamData;
 import com.pelvonix.iov.collect.protocol.utils.SerializeUtils;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Future;
 
 import org.apache.kafka.clients.producer.KafkaProducer;
 import org.apache.kafka.clients.producer.ProducerRecord;
@@ -37,8 +41,11 @@ public class CollectorMain {
 	public static void main(String[] args) throws Exception {
 		Properties props = new Properties();
 		props.put("bootstrap.servers", PropertyFactory.getProperty(Constants.KAFKA_BOOTSTRAP_SERVERS));
+		props.put("linger.ms", "100");
 		try (KafkaProducer<String, ReqStreamData> producer = new KafkaProducer<String, ReqStreamData>(props,
 				new StringSerializer(), new ReqStreamDataSerializer())) {
+			List<Future<RecordMetadata>> sends = new ArrayList<Future<RecordMetadata>>();
+			List<String> vins = new ArrayList<String>();
 			for (String hex : args) {
 				ReqStreamData data = new ReqStreamData();
 				data.dataBytes = toBytes(hex.replaceAll("\\s", ""));
@@ -48,9 +55,13 @@ public class CollectorMain {
 					throw new IllegalArgumentException("unknown command in " + hex);
 				}
 				String vin = new String(data.dataBytes, 4, 17, StandardCharsets.US_ASCII);
-				RecordMetadata sent = producer.send(new ProducerRecord<String, ReqStreamData>(
-						Constants.TOPIC_PREFIX + topic, vin, data)).get();
-				System.out.println(sent.topic() + "#" + sent.partition() + "@" + sent.offset() + " " + vin);
+				vins.add(vin);
+				sends.add(producer.send(new ProducerRecord<String, ReqStreamData>(Constants.TOPIC_PREFIX + topic, vin,
+						data)));
+			}
+			for (int i = 0; i < sends.size(); i++) {
+				RecordMetadata sent = sends.get(i).get();
+				System.out.println(sent.topic() + "#" + sent.partition() + "@" + sent.offset() + " " + vins.get(i));
 			}
 		}
 	}

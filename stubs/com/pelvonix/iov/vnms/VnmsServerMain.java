@@ -34,7 +34,7 @@ public class VnmsServerMain {
 		for (String line : Files.readAllLines(Paths.get(args[1]), StandardCharsets.UTF_8)) {
 			String[] cols = line.trim().split("[,\\s]+");
 			if (cols.length == 3) {
-				vehicles.add(new Vehicle(new Device(Long.valueOf(cols[0]), cols[1]), cols[2]));
+				vehicles.add(new Vehicle(Long.valueOf(cols[0]), new Device(Long.valueOf(cols[0]), cols[1]), cols[2]));
 			}
 		}
 		InetAddress loopback = InetAddress.getLoopbackAddress();

@@ -12,13 +12,20 @@ public class Vehicle implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private Long id;
+
 	private Device device;
 
 	private String vinCode;
 
-	public Vehicle(Device device, String vinCode) {
+	public Vehicle(Long id, Device device, String vinCode) {
+		this.id = id;
 		this.device = device;
 		this.vinCode = vinCode;
+	}
+
+	public Long getId() {
+		return id;
 	}
 
 	public Device getDevice() {

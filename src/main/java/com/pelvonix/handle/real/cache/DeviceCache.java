@@ -56,8 +56,6 @@ public class DeviceCache  {
 	public void reload() {
 
 		logger.info("start load deivces................");
-		deviceCache.clear();
-		deviceCacheById.clear();
 		this.load();
 		logger.info("completed load deivces................");
 	}
@@ -67,6 +65,8 @@ public class DeviceCache  {
 		long begin = System.currentTimeMillis();
 		try {
 			List<Device> devices = deviceRemote.getAll(null);
+			deviceCache.clear();
+			deviceCacheById.clear();
 			if (devices != null && devices.size() > 0)
 				for (Device device : devices) {
 					try {

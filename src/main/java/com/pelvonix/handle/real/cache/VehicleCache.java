@@ -59,7 +59,6 @@ public class VehicleCache{
 	public void reload() {
 
 		logger.info("start load deivces................");
-		vehicleCache.clear();
 		this.load();
 		logger.info("completed load deivces................");
 	}
@@ -68,6 +67,9 @@ public class VehicleCache{
 		long begin = System.currentTimeMillis();
 		try {
 			List<Vehicle> vehicles = vehicleRemote.getAll(null);
+			vehicleCache.clear();
+			id_v_Cache.clear();
+			vin_v_Cache.clear();
 			if (vehicles != null && vehicles.size() > 0)
 				for (Vehicle vehicle : vehicles) {
 					try {
@@ -120,8 +122,8 @@ public class VehicleCache{
 		if (vehicle != null) {
 			if (vehicle.getDevice().getIccid() != null)
 				vehicleCache.put(vehicle.getDevice().getIccid(), vehicle);
-			if (vehicle.getDevice().getId() != null)
-				id_v_Cache.put(vehicle.getDevice().getId(), vehicle);
+			if (vehicle.getId() != null)
+				id_v_Cache.put(vehicle.getId(), vehicle);
 
 			if (vehicle.getVinCode() != null)
 				vin_v_Cache.put(vehicle.getVinCode(), vehicle);
@@ -131,7 +133,7 @@ public class VehicleCache{
 	public synchronized void removeVehicle(Vehicle vehicle) {
 		if (vehicle != null) {
 			vehicleCache.remove(vehicle.getDevice().getIccid());
-			id_v_Cache.remove(vehicle.getDevice().getId());
+			id_v_Cache.remove(vehicle.getId());
 			vin_v_Cache.remove(vehicle.getVinCode());
 		}
 	}

@@ -28,7 +28,8 @@ public class HeartBeatReqParser extends AbstractParser {
 		if (key.contains("_")) {
 			reqDateTimeLong = Long.valueOf(key.split("_")[1]);
 		}
-		heartBeatReq.setDateTimeTag(new DateTimeTag(new Date(reqDateTimeLong)));
+		if (reqDateTimeLong != null)
+			heartBeatReq.setDateTimeTag(new DateTimeTag(new Date(reqDateTimeLong)));
 		String orgid = "999999";
 		
 		Map<String, Object> row = new HashMap<String, Object>();

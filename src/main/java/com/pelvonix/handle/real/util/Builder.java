@@ -36,7 +36,7 @@ public final class Builder{
 			String col=null;
 			while(it.hasNext()){
 				col=it.next();
-				if(isCol(col)){
+				if(cbf!=null && isCol(col)){
 					colList.add(col);
 					if(isOne){
 						cbf.append(col);
@@ -107,7 +107,7 @@ public final class Builder{
 			String col=null;
 			while(it.hasNext()){
 				col=it.next();
-				if(isCol(col)){
+				if(cbf!=null && isCol(col)){
 					colList.add(col);
 					if(isOne){
 						cbf.append(col);
@@ -181,7 +181,7 @@ public final class Builder{
 			String col=null;
 			while(it.hasNext()){
 				col=it.next();
-				if(isCol(col)){
+				if(cbf!=null && isCol(col)){
 					colList.add(col);
 					if(!col.equals(keyName)){
 						modColList.add(col);
@@ -248,7 +248,7 @@ public final class Builder{
 			String col=null;
 			while(it.hasNext()){
 				col=it.next();
-				if(isCol(col)){
+				if(cbf!=null && isCol(col)){
 					colList.add(col);
 					if(!col.equals(keyName)){
 						modColList.add(col);

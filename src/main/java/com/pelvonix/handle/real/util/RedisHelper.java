@@ -30,24 +30,30 @@ public class RedisHelper {
 		return jedis;
 	}
 	
-	public static Jedis getJedis(String threadName) throws JedisException{
+	public synchronized static Jedis getJedis(String threadName) throws JedisException{
 		String host=PropertyFactory.getProperty(Constants.REDIS_HOST);
-		PropertyFactory.getProperty(Constants.REDIS_AUTH);
+		String auth=PropertyFactory.getProperty(Constants.REDIS_AUTH);
 		Jedis jedis=JedisMap.get(threadName);
 		if(jedis==null){
 			HostAndPort hp=buildHostAndPort(host);
 			jedis=new Jedis(hp.getHost(), hp.getPort(), 10000);
+			if(auth!=null && !"".equals(auth)){
+				jedis.auth(auth);
+			}
 			JedisMap.put(threadName, jedis);	
 		}
 		return jedis;
 	}
 	
 	
-	public static Jedis resetJedis(String threadName,Jedis jedis) throws JedisException{
+	public synchronized static Jedis resetJedis(String threadName,Jedis jedis) throws JedisException{
 		String host=PropertyFactory.getProperty(Constants.REDIS_HOST);
-		PropertyFactory.getProperty(Constants.REDIS_AUTH);
+		String auth=PropertyFactory.getProperty(Constants.REDIS_AUTH);
 		HostAndPort hp=buildHostAndPort(host);
 		Jedis tmp=new Jedis(hp.getHost(), hp.getPort(), 10000);
+		if(auth!=null && !"".equals(auth)){
+			tmp.auth(auth);
+		}
 		JedisMap.put(threadName, tmp);	
 		return tmp;
 	}

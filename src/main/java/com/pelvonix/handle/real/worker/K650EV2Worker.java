@@ -13,7 +13,6 @@ import com.pelvonix.iov.collect.protocol.utils.ByteArrayUtil;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,6 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.sf.json.JSONObject;
 
+import org.apache.commons.lang.time.FastDateFormat;
 import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.ConsumerRecords;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
@@ -48,7 +48,7 @@ import org.slf4j.LoggerFactory;
 public class K650EV2Worker implements IWorker {
 	private static Logger logger = LoggerFactory
 			.getLogger(K650EV2Worker.class);
-	private static SimpleDateFormat sdf = new SimpleDateFormat(
+	private static FastDateFormat sdf = FastDateFormat.getInstance(
 			"yyyy-MM-dd_HH:mm:ss.SSS");
 
 	/** 任务映射关系（参考：Storm实现）,初始为线程安全的类型 */
@@ -189,7 +189,7 @@ public class K650EV2Worker implements IWorker {
 
 		private KafkaConsumer<String, ReqStreamData> pconsumer;
 		/** 线程是否工作 */
-		private boolean isStarted = true;
+		private volatile boolean isStarted = true;
 
 		/** 主题 */
 		private String topic;
@@ -251,14 +251,22 @@ public class K650EV2Worker implements IWorker {
 									+ ByteArrayUtil.toHexString(record.value()
 											.dataBytes));
 
-							// 处理最新的数据
-							Map<String, Object> cvMap = parse(record.topic(),
-									record.key() + "_"
-											+ record.value().reqDateTime
-													.getTime(), record.value()
-											.dataBytes);
+							// 处理最新的数据，解析失败的记录只记日志，不影响同批的其他记录
+							try {
+								Map<String, Object> cvMap = parse(record.topic(),
+										record.key() + "_"
+												+ record.value().reqDateTime
+														.getTime(), record.value()
+												.dataBytes);
 
-							msges.add(cvMap);
+								msges.add(cvMap);
+							} catch (Exception e) {
+								logger.error(String.format(
+										"\ntopic=%s,key=%s,reqDateTime=%s,value=%s",
+										record.topic(), record.key(),
+										sdf.format(record.value().reqDateTime),
+										ByteArrayUtil.toHexString(record.value().dataBytes)), e);
+							}
 						}
 						logger.info(
 								"topic={},partition={},size={}",
@@ -368,7 +376,7 @@ public class K650EV2Worker implements IWorker {
 	}
 
 	/** 存储已经存在的path */
-	private Set<String> pathset = new HashSet<String>();
+	private Set<String> pathset = Collections.synchronizedSet(new HashSet<String>());
 
 	/**
 	 * 创建节点

@@ -2,10 +2,12 @@ package com.pelvonix.handle.real.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.pelvonix.handle.real.util.PropertyFactory;
 import com.pelvonix.iov.vnms.VnmsServerMain;
+import com.pelvonix.iov.vnms.model.device.Device;
 import com.pelvonix.iov.vnms.model.vehicle.Vehicle;
 
 import java.io.File;
@@ -59,5 +61,11 @@ public class VnmsCachesTest {
 		cache.removeVehicle(third);
 		assertEquals(2, cache.getAllVehicle().size());
 		assertTrue(cache.getAllVehicle().stream().noneMatch(v -> v.getVinCode().equals("LVCACHE0000000003")));
+
+		// 车辆 id 与其设备 id 不同时，按车辆 id 找到它
+		Vehicle own = new Vehicle(7L, new Device(70L, "89860000000000000070"), "LVCACHE0000000070");
+		cache.addVehicle(own);
+		assertSame(own, cache.getVehicleById(7L));
+		assertNull(cache.getVehicleById(70L));
 	}
 }

@@ -38,20 +38,25 @@ public class BuilderTest {
 		List<String> cols = new ArrayList<String>();
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		JSONObject json = JSONObject.fromObject(row());
-		assertTrue(Builder.bulidSQLByJson(json, sql, cols));
-		assertTrue(Builder.bulidParamtersByJson(json, rows, cols));
+		// 批量：第二行沿用已建好的语句与列，只多一行参数
+		for (int i = 0; i < 2; i++) {
+			assertTrue(Builder.bulidSQLByJson(json, sql, cols));
+			assertTrue(Builder.bulidParamtersByJson(json, rows, cols));
+		}
 		assertEquals("insert into t_vehicle(vin,speed) values(?,?)", sql.toString());
 		assertEquals(Arrays.asList("vin", "speed"), cols);
-		assertEquals(Arrays.asList(expectedRow), rows);
+		assertEquals(Arrays.asList(expectedRow, expectedRow), rows);
 
 		sql = new StringBuffer();
 		cols = new ArrayList<String>();
 		rows = new ArrayList<Map<String, Object>>();
-		assertTrue(Builder.bulidSQLByMap(row(), sql, cols));
-		assertTrue(Builder.bulidParamtersByMap(row(), rows, cols));
+		for (int i = 0; i < 2; i++) {
+			assertTrue(Builder.bulidSQLByMap(row(), sql, cols));
+			assertTrue(Builder.bulidParamtersByMap(row(), rows, cols));
+		}
 		assertEquals("insert into t_vehicle(vin,speed) values(?,?)", sql.toString());
 		assertEquals(Arrays.asList("vin", "speed"), cols);
-		assertEquals(Arrays.asList(expectedRow), rows);
+		assertEquals(Arrays.asList(expectedRow, expectedRow), rows);
 	}
 
 	@Test
@@ -60,7 +65,9 @@ public class BuilderTest {
 		StringBuffer update = new StringBuffer();
 		List<String> cols = new ArrayList<String>();
 		List<String> modCols = new ArrayList<String>();
-		assertTrue(Builder.bulidSQLByJson(JSONObject.fromObject(row()), insert, update, cols, modCols));
+		for (int i = 0; i < 2; i++) {
+			assertTrue(Builder.bulidSQLByJson(JSONObject.fromObject(row()), insert, update, cols, modCols));
+		}
 		assertEquals("insert into t_vehicle(vin,speed) values(?,?)", insert.toString());
 		assertEquals("update t_vehicle set speed=? where vin=?", update.toString());
 		assertEquals(Arrays.asList("vin", "speed"), cols);
@@ -70,7 +77,9 @@ public class BuilderTest {
 		update = new StringBuffer();
 		cols = new ArrayList<String>();
 		modCols = new ArrayList<String>();
-		assertTrue(Builder.bulidSQLByMap(row(), insert, update, cols, modCols));
+		for (int i = 0; i < 2; i++) {
+			assertTrue(Builder.bulidSQLByMap(row(), insert, update, cols, modCols));
+		}
 		assertEquals("insert into t_vehicle(vin,speed) values(?,?)", insert.toString());
 		assertEquals("update t_vehicle set speed=? where vin=?", update.toString());
 		assertEquals(Arrays.asList("vin", "speed"), cols);

@@ -95,10 +95,14 @@ public class FramesTest {
 		TestServices.publish(Frames.heartbeat(vin));
 		HeartBeatReq heartbeat = (HeartBeatReq) awaitRequest("heartbeatreq_null", vin);
 		assertEquals(vin, heartbeat.vin);
+
+		// 键中没有接收时间（无 "_"）时也解析
+		Map<String, Object> row = Tools.parse("heartbeatreq", vin, Frames.heartbeat(vin));
+		assertEquals(vin, ((HeartBeatReq) row.get("heartbeatreq_null&" + vin)).vin);
 	}
 
 	@Test
-	public void brokenFrameIsLoggedAndTheNextRecordIsStillStored() throws Exception {
+	public void brokenFrameIsLoggedAndTheNextRecordOfItsBatchIsStillStored() throws Exception {
 		final List<String> errors = new CopyOnWriteArrayList<String>();
 		AppenderSkeleton appender = new AppenderSkeleton() {
 			@Override
@@ -116,19 +120,19 @@ public class FramesTest {
 			}
 		};
 		Logger.getLogger(K650EV2Worker.class).addAppender(appender);
+		String vin = "LVFRAME0000000008";
+		TestServices.redis().hdel("heartbeatreq_null", vin);
 		try {
-			byte[] broken = Frames.heartbeat("LVBROKEN000000008");
+			// 同一 VIN：坏帧与好帧在同一分区、同一批次
+			byte[] broken = Frames.heartbeat(vin);
 			broken[broken.length - 1]++;
-			TestServices.publish(broken);
+			TestServices.publish(broken, Frames.heartbeat(vin));
 			assertTrue(TestServices.await(() -> errors.stream().anyMatch(
-					m -> m.contains("topic=heartbeatreq,key=LVBROKEN000000008,reqDateTime=")
+					m -> m.contains("topic=heartbeatreq,key=" + vin + ",reqDateTime=")
 							&& m.contains(ByteArrayUtil.toHexString(broken))), 20000));
 		} finally {
 			Logger.getLogger(K650EV2Worker.class).removeAppender(appender);
 		}
-		String vin = "LVFRAME0000000008";
-		TestServices.redis().hdel("heartbeatreq_null", vin);
-		TestServices.publish(Frames.heartbeat(vin));
 		assertNotNull(awaitRequest("heartbeatreq_null", vin));
 	}
 
