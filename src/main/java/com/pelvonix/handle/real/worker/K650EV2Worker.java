@@ -155,8 +155,7 @@ public class K650EV2Worker implements IWorker {
 	private Map<String, Object> parse(String topic, String iccid, byte[] bytes)
 			throws Exception {
 		// 解析数据
-		Map<String, Object> metadata = Tools.parse(topic, iccid, bytes);
-		return metadata;
+		return Tools.parse(topic, iccid, bytes);
 	}
 
 	/**
@@ -206,8 +205,7 @@ public class K650EV2Worker implements IWorker {
 			this.pconsumer = KafkaHelper.createReqStreamDataConsumer(topic
 					+ "#" + partition);
 
-			org.apache.kafka.common.TopicPartition tp = new org.apache.kafka.common.TopicPartition(
-					topic, partition);
+			TopicPartition tp = new TopicPartition(topic, partition);
 			this.pconsumer.assign(Arrays.asList(tp));
 			this.pconsumer.seekToEnd(tp);
 
@@ -282,10 +280,8 @@ public class K650EV2Worker implements IWorker {
 							if (maxoffset != null
 									&& ((maxoffset - offset) > offsetThreshold)) {
 								getPconsumer().seek(
-										new org.apache.kafka.common.TopicPartition(
-												record.topic(), record
-														.partition()),
-										maxoffset);
+										new TopicPartition(record.topic(),
+												record.partition()), maxoffset);
 							}
 						}
 					}
