@@ -30,7 +30,7 @@ public class HeartBeatReqParser extends AbstractParser {
 		}
 		if (reqDateTimeLong != null)
 			heartBeatReq.setDateTimeTag(new DateTimeTag(new Date(reqDateTimeLong)));
-		String orgid = "999999";
+		String orgid = Constants.DEFAULT_VEHICLE_ORGID;
 		
 		Map<String, Object> row = new HashMap<String, Object>();
 		row.put("heartbeatreq_" + Constants.ORGID_CITYID_MAP.get(orgid) + "&" + heartBeatReq.vin, heartBeatReq);

@@ -39,7 +39,7 @@ public class RealTimeInfoReqParser extends AbstractParser {
 		row.put("realtimeinforeq_" + rt.vin, rtRDO.getColumnAndValues());
 
 		if(rtRDO.getAlarmReqRDO() != null) {
-			row.put("alarmreq_"+Constants.ORGID_CITYID_MAP.get("999999") + "&" + rt.vin, rtRDO.getAlarmReqRDO());
+			row.put("alarmreq_"+Constants.ORGID_CITYID_MAP.get(Constants.DEFAULT_VEHICLE_ORGID) + "&" + rt.vin, rtRDO.getAlarmReqRDO());
 		}
 
 		return row;

@@ -23,7 +23,7 @@ public class VehicleLoginReqParser  extends AbstractParser {
 		logger.debug("VehicleLoginReqParser:" + ByteArrayUtil.toHexString(data));
 		
 		decoder.decode(vehicleLoginReq, data);
-		String orgid = "999999";
+		String orgid = Constants.DEFAULT_VEHICLE_ORGID;
 		
 		Map<String, Object> row = new HashMap<String, Object>();
 		row.put("vehicleloginreq_" + Constants.ORGID_CITYID_MAP.get(orgid) + "&" + vehicleLoginReq.vin, vehicleLoginReq);

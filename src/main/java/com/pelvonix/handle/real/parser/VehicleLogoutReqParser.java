@@ -19,7 +19,7 @@ public class VehicleLogoutReqParser extends AbstractParser {
 		DataDecoder<VehicleLogoutReq> decoder = new DataDecoder<VehicleLogoutReq>();
 		logger.debug("VehicleLogoutReqParser:" + ByteArrayUtil.toHexString(data));
 		decoder.decode(vehicleLogoutReq, data);
-		String orgid = "999999";
+		String orgid = Constants.DEFAULT_VEHICLE_ORGID;
 		
 		Map<String, Object> row = new HashMap<String, Object>();
 		row.put("vehiclelogoutreq_" + Constants.ORGID_CITYID_MAP.get(orgid) + "&" + vehicleLogoutReq.vin, vehicleLogoutReq);

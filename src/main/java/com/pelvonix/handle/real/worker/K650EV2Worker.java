@@ -2,6 +2,7 @@ package com.pelvonix.handle.real.worker;
 
 import com.pelvonix.handle.real.IHandler;
 import com.pelvonix.handle.real.IWorker;
+import com.pelvonix.handle.real.util.Constants;
 import com.pelvonix.handle.real.util.HandleException;
 import com.pelvonix.handle.real.util.KafkaHelper;
 import com.pelvonix.handle.real.util.PropertyFactory;
@@ -203,7 +204,7 @@ public class K650EV2Worker implements IWorker {
 			this.topic = topic;
 			this.partition = partition;
 			this.pconsumer = KafkaHelper.createReqStreamDataConsumer(topic
-					+ "#" + partition);
+					+ Constants.TOPICANDPARTITIONLINK + partition);
 
 			TopicPartition tp = new TopicPartition(topic, partition);
 			this.pconsumer.assign(Arrays.asList(tp));
@@ -446,7 +447,7 @@ public class K650EV2Worker implements IWorker {
 			while (true) {
 				try {
 					String syncIntervalStr = PropertyFactory
-							.getProperty("kafka.offset.sync.interval");
+							.getProperty(Constants.KAFKA_DEFAULT_OFFSET_SYNC_INTERVAL);
 					long syncInterval = (syncIntervalStr != null && !""
 							.equals(syncIntervalStr)) ? Long
 							.valueOf(syncIntervalStr)
@@ -479,7 +480,8 @@ public class K650EV2Worker implements IWorker {
 				InterruptedException, IOException {
 
 			for (Map.Entry<String, PartitionExecutor> entry : taskMap.entrySet()) {
-				String[] topicAndPartition = entry.getKey().split("#");
+				String[] topicAndPartition = entry.getKey().split(
+						Constants.TOPICANDPARTITIONLINK);
 
 				PartitionExecutor pw = entry.getValue();
 
@@ -566,7 +568,7 @@ public class K650EV2Worker implements IWorker {
 			// value:partition在集群里的owner
 			if (groupNode == null) {
 				groupNode = PropertyFactory
-						.getProperty("zookeeper.watcher.znode");
+						.getProperty(Constants.WATCHER_ZNODE);
 				idsNode = groupNode + "/ids";
 				ownersNode = groupNode + "/owners";
 				offsetsNode = groupNode + "/offsets";
@@ -599,7 +601,7 @@ public class K650EV2Worker implements IWorker {
 					logger.error("", e1);
 					host = UUID.randomUUID().toString();
 				}
-				consumerId = host + "-" + PropertyFactory.getProperty("handler.id");
+				consumerId = host + "-" + PropertyFactory.getProperty(Constants.HANDLER_ID);
 			}
 
 			path = idsNode + "/" + consumerId;
@@ -619,7 +621,7 @@ public class K650EV2Worker implements IWorker {
 			} else {
 				if (!isRegistered) {// 判断是否是当前机器已经创建
 					throw new HandleException("handler.id["
-							+ PropertyFactory.getProperty("handler.id")
+							+ PropertyFactory.getProperty(Constants.HANDLER_ID)
 							+ "] is repeated");
 				}
 			}
@@ -902,7 +904,7 @@ public class K650EV2Worker implements IWorker {
 					byte[] topicDataBytes = tw_zk.getData(ownersNode + "/"
 							+ topic, this, new Stat());
 					String topicData = new String(topicDataBytes);
-					if (topicData != null && topicData.equalsIgnoreCase("true")) {
+					if (topicData != null && topicData.equalsIgnoreCase(Constants.ISUSEDTOPIC)) {
 						List<String> partitions = tw_zk.getChildren(ownersNode
 								+ "/" + topic, this);
 						for (int j = 0; partitions != null
@@ -914,7 +916,8 @@ public class K650EV2Worker implements IWorker {
 							logger.debug("consumerId:" + consumerId
 									+ ",tmp_consumerId:" + tmp_consumerId);
 							if (tmp_consumerId.equals(consumerId)) {// 找到对应的消费者，也就是分配partition
-								String key = topic + "#" + partition;
+								String key = topic + Constants.TOPICANDPARTITIONLINK
+										+ partition;
 								PartitionExecutor worker = taskMap.get(key);
 								if (worker == null) {
 									ensureNode(tw_zk, null, offsetsNode + "/"
