@@ -5,9 +5,9 @@ import java.util.Map;
 public interface IParser {
 	/**
 	 * 解析
-	 * @param hex
+	 * @param key
 	 * @param variableFrame 
 	 * @return
 	 */
-	public Map<String,Object> parse(String hex,byte[] variableFrame)throws Exception;
+	public Map<String,Object> parse(String key,byte[] variableFrame)throws Exception;
 }

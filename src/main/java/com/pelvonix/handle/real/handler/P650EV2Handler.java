@@ -59,21 +59,21 @@ public class P650EV2Handler implements IHandler<Map<String,Object>>{
 		return flag;
 	}
 	
-	private void doRedisSave(String KeyAndField,Object value){
+	private void doRedisSave(String keyAndField,Object value){
 		Jedis jc=RedisHelper.getJedis(Thread.currentThread().getName());
 		try{
-			logger.debug("key={}",KeyAndField);
+			logger.debug("key={}",keyAndField);
 			//key field转成map
 			if(value instanceof Map){
 				Map<byte[], byte[]> bytesMap = Tools.convertMapType((Map)value);
-				jc.hmset(KeyAndField.getBytes(), bytesMap);
+				jc.hmset(keyAndField.getBytes(), bytesMap);
 				
 			}else if(value instanceof AlarmReqRDO){
-				handleAlarm(KeyAndField,(AlarmReqRDO)value);
+				handleAlarm(keyAndField,(AlarmReqRDO)value);
 				
 			}else{
 				
-				String[] kfs = KeyAndField.split("&");
+				String[] kfs = keyAndField.split("&");
 				String key=kfs[0];
 				String field=kfs[1];
 				jc.hset(key.getBytes(), field.getBytes(),  SerializeUtils.serialize(value));
@@ -82,17 +82,17 @@ public class P650EV2Handler implements IHandler<Map<String,Object>>{
 		} catch (JedisConnectionException e) {
 			logger.error("",e);
 			if(value instanceof AbstractRDO){
-				logger.debug("key={}",KeyAndField);
+				logger.debug("key={}",keyAndField);
 				AbstractRDO aRDO = (AbstractRDO)value;
 				try {
 					Map<byte[], byte[]> bytesMap = Tools.convertMapType(aRDO.getColumnAndValues());
-					jc.hmset(KeyAndField.getBytes(), bytesMap);
+					jc.hmset(keyAndField.getBytes(), bytesMap);
 				} catch (NoSuchMethodException | SecurityException | IllegalAccessException | IllegalArgumentException
 						| InvocationTargetException | HandleException e1) {
 					logger.error("",e1);
 				} 
 			}else{
-				String[] kfs = KeyAndField.split("&");
+				String[] kfs = keyAndField.split("&");
 				String key=kfs[0];
 				String field=kfs[1];
 				logger.debug("key={},field={}",key,field);

@@ -7,8 +7,8 @@ public class HandleException extends Exception{
 	
 	private static final long serialVersionUID = 7435302492310651317L;
 
-	public HandleException(String string) { 
-		super(string);
+	public HandleException(String message) { 
+		super(message);
 	}
 
 }

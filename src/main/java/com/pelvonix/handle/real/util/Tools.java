@@ -21,14 +21,14 @@ public final class Tools {
 	private static Logger logger=LoggerFactory.getLogger(Tools.class);
 	static RealTimeInfoReqParser realTimeInfoReqParser = new RealTimeInfoReqParser();
 	/**
-	 * iccid   车辆识别码，存储用
+	 * key     车辆识别码_接收时间，存储用
 	 * bytes   16进制字节数组
 	 * */
-	public static Map<String, Object> parse(String topic,String iccid,byte[] bytes)throws Exception{
+	public static Map<String, Object> parse(String topic,String key,byte[] bytes)throws Exception{
 		String className=PropertyFactory.getProperty(Constants.KAFKA_PREFIX+topic+Constants.PARSE_CLASS_SUFFIX);
 		Class<?> c = ClassUtils.getClass(className);
-		Method parseMethod = c.getMethod("parse",iccid.getClass(),bytes.getClass());
-		return (Map<String,Object>)parseMethod.invoke(c.newInstance(), iccid,bytes);
+		Method parseMethod = c.getMethod("parse",key.getClass(),bytes.getClass());
+		return (Map<String,Object>)parseMethod.invoke(c.newInstance(), key,bytes);
 	}
 	
 	/**

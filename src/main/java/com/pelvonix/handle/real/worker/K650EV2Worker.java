@@ -149,14 +149,14 @@ public class K650EV2Worker implements IWorker {
 	 * 解析二进制数据
 	 * 
 	 * @param topic
-	 * @param iccid
+	 * @param key
 	 * @return
 	 * @throws Exception
 	 */
-	private Map<String, Object> parse(String topic, String iccid, byte[] bytes)
+	private Map<String, Object> parse(String topic, String key, byte[] bytes)
 			throws Exception {
 		// 解析数据
-		return Tools.parse(topic, iccid, bytes);
+		return Tools.parse(topic, key, bytes);
 	}
 
 	/**
