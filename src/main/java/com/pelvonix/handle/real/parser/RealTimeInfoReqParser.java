@@ -27,9 +27,7 @@ public class RealTimeInfoReqParser extends AbstractParser {
 		DataDecoder<RealTimeInfoReq> decoder = new DataDecoder<RealTimeInfoReq>();
 		logger.debug(ByteArrayUtil.toHexString(bytes));
 		decoder.decode(rt, bytes);
-		Long reqDateTimeLong = null;
-		
-			reqDateTimeLong = Long.valueOf(key.split("_")[1]);
+		Long reqDateTimeLong = Long.valueOf(key.split("_")[1]);
 		
 		Map<String, Object> row = new HashMap<String, Object>();
 		logger.debug("bytes="+ByteArrayUtil.toHexString(bytes));

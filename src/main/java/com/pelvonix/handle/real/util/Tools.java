@@ -124,7 +124,7 @@ public final class Tools {
 	 */
 	public static int unsignedByteToInt(byte b) {
 		
-		return (int) b & 0xFF;
+		return b & 0xFF;
 		
 	}
 	

@@ -16,8 +16,7 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public abstract
-class AbstractRDO implements Serializable {
+public abstract class AbstractRDO implements Serializable {
 	private static Logger logger = LoggerFactory.getLogger(AbstractRDO.class);
 
 	private static final long serialVersionUID = -3203291739382106564L;
