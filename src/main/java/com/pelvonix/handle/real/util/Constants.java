@@ -157,7 +157,7 @@ public class Constants {
 	
 	public static final String ISUSEDTOPIC = "true";
 
-	public static final String KAFKA_DEFAULT_OFFSET_SYNC_INTERVAL= "kafka.offset.sync.interval";
+	public static final String KAFKA_OFFSET_SYNC_INTERVAL= "kafka.offset.sync.interval";
 	
 	public static final String NUMLINK = "_";
 	

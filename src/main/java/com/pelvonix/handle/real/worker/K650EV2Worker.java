@@ -447,7 +447,7 @@ public class K650EV2Worker implements IWorker {
 			while (true) {
 				try {
 					String syncIntervalStr = PropertyFactory
-							.getProperty(Constants.KAFKA_DEFAULT_OFFSET_SYNC_INTERVAL);
+							.getProperty(Constants.KAFKA_OFFSET_SYNC_INTERVAL);
 					long syncInterval = (syncIntervalStr != null && !""
 							.equals(syncIntervalStr)) ? Long
 							.valueOf(syncIntervalStr)
